@@ -37,6 +37,7 @@ public class WsHTTP {
             URL url = new URL(this.url);
             // A plain http URL fails this cast and ends with code -1.
             connection = (HttpsURLConnection) url.openConnection();
+            connection.setSSLSocketFactory(new WsSSLSocketFactory(connection.getSSLSocketFactory()));
             connection.setReadTimeout(10000);//milliseconds
             connection.setConnectTimeout(15000);//milliseconds
             connection.setRequestMethod("POST");

@@ -1,0 +1,20 @@
+package com.google.android.gms.ads;
+
+import java.util.List;
+
+/**
+ * Stand-in for Google Mobile Ads' request configuration. Without an ad service, test device ids
+ * have nothing to apply to.
+ */
+public class RequestConfiguration {
+
+    public static class Builder {
+        public Builder setTestDeviceIds(List<String> testDeviceIds) {
+            return this;
+        }
+
+        public RequestConfiguration build() {
+            return new RequestConfiguration();
+        }
+    }
+}
