@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,6 +37,10 @@ public class LaunchedApp {
         activity.<EditText>findViewById(R.id.principal_txt_entrada).setText(text);
         activity.findViewById(R.id.principal_btn).performClick();
         return waitForAnswer(activity);
+    }
+
+    static String buttonText(Activity activity) {
+        return activity.<Button>findViewById(R.id.principal_btn).getText().toString();
     }
 
     static TextView waitForAnswer(Activity activity) throws InterruptedException {

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.junit.ClassRule;
@@ -25,10 +24,6 @@ public class actPrincipalServiceTest {
     @ClassRule
     public static final LaunchedApp.TranslationService SERVICE = new LaunchedApp.TranslationService();
 
-    private static String buttonText(Activity activity) {
-        return activity.<Button>findViewById(R.id.principal_btn).getText().toString();
-    }
-
     @Test
     public void translatesTheTypedText() throws Exception {
         Activity activity = LaunchedApp.launch().get();
@@ -41,7 +36,7 @@ public class actPrincipalServiceTest {
 
         LaunchedApp.waitForAnswer(activity);
         assertEquals("\"\uD83D\uDC64 \u2764\uFE0F \uD83C\uDF55, my \uD83D\uDC36!\"", saida.getText().toString());
-        assertEquals(activity.getString(R.string.botao_sucesso), buttonText(activity));
+        assertEquals(activity.getString(R.string.botao_sucesso), LaunchedApp.buttonText(activity));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.principal_lay_botoes).getVisibility());
     }
 
@@ -50,7 +45,7 @@ public class actPrincipalServiceTest {
         Activity activity = LaunchedApp.launch().get();
 
         assertEquals("\"Bad Request: text is missing.\"", LaunchedApp.translate(activity, " ").getText().toString());
-        assertEquals(activity.getString(R.string.botao_erro), buttonText(activity));
+        assertEquals(activity.getString(R.string.botao_erro), LaunchedApp.buttonText(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.principal_lay_botoes).getVisibility());
     }
 
@@ -65,7 +60,7 @@ public class actPrincipalServiceTest {
             assertEquals(View.GONE, saida.getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.principal_lay_botoes).getVisibility());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.principal_txt_entrada).getVisibility());
-            assertEquals(activity.getString(R.string.botao), buttonText(activity));
+            assertEquals(activity.getString(R.string.botao), LaunchedApp.buttonText(activity));
         }
     }
 

@@ -9,7 +9,6 @@ import android.content.res.Configuration;
 import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
-import android.widget.Button;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +71,6 @@ public class actPrincipalTest {
         Activity activity = LaunchedApp.launch().get();
 
         assertEquals(activity.getString(R.string.erro), LaunchedApp.translate(activity, "I love pizza").getText().toString());
-        assertEquals(activity.getString(R.string.botao_erro), activity.<Button>findViewById(R.id.principal_btn).getText().toString());
+        assertEquals(activity.getString(R.string.botao_erro), LaunchedApp.buttonText(activity));
     }
 }
