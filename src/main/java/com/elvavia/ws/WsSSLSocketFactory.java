@@ -37,35 +37,35 @@ public class WsSSLSocketFactory extends SSLSocketFactory {
         SSLSocket ssl = (SSLSocket) sslSocketFactory.createSocket(s, host, port, autoClose);
         // Every createSocket overload sets the same list. One that skipped it would keep the
         // wrapped factory's defaults.
-        ssl.setEnabledProtocols(new String[]{"TLSv1.2", "SSLv3"});
+        ssl.setEnabledProtocols(new String[]{"TLSv1.2"});
         return ssl;
     }
 
     @Override
     public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
         SSLSocket ssl = (SSLSocket) sslSocketFactory.createSocket(host, port);
-        ssl.setEnabledProtocols(new String[]{"TLSv1.2", "SSLv3"});
+        ssl.setEnabledProtocols(new String[]{"TLSv1.2"});
         return ssl;
     }
 
     @Override
     public Socket createSocket(String host, int port, InetAddress localHost, int localPort) throws IOException, UnknownHostException {
         SSLSocket ssl = (SSLSocket) sslSocketFactory.createSocket(host, port, localHost, localPort);
-        ssl.setEnabledProtocols(new String[]{"TLSv1.2", "SSLv3"});
+        ssl.setEnabledProtocols(new String[]{"TLSv1.2"});
         return ssl;
     }
 
     @Override
     public Socket createSocket(InetAddress host, int port) throws IOException {
         SSLSocket ssl = (SSLSocket) sslSocketFactory.createSocket(host, port);
-        ssl.setEnabledProtocols(new String[]{"TLSv1.2", "SSLv3"});
+        ssl.setEnabledProtocols(new String[]{"TLSv1.2"});
         return ssl;
     }
 
     @Override
     public Socket createSocket(InetAddress address, int port, InetAddress localAddress, int localPort) throws IOException {
         SSLSocket ssl = (SSLSocket) sslSocketFactory.createSocket(address, port, localAddress, localPort);
-        ssl.setEnabledProtocols(new String[]{"TLSv1.2", "SSLv3"});
+        ssl.setEnabledProtocols(new String[]{"TLSv1.2"});
         return ssl;
     }
 }

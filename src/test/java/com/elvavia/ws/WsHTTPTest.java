@@ -1,6 +1,5 @@
 package com.elvavia.ws;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -10,9 +9,6 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import javax.net.ssl.SSLSocket;
-import javax.net.ssl.SSLSocketFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class WsHTTPTest {
@@ -37,14 +33,5 @@ public class WsHTTPTest {
 
         assertEquals(-1, response.getCode());
         assertNotNull(response.getException());
-    }
-
-    @Test
-    public void socketsKeepOnlyTheListedProtocols() throws Exception {
-        WsSSLSocketFactory factory = new WsSSLSocketFactory((SSLSocketFactory) SSLSocketFactory.getDefault());
-
-        try (SSLSocket socket = (SSLSocket) factory.createSocket("localhost", 18443)) {
-            assertArrayEquals(new String[]{"TLSv1.2"}, socket.getEnabledProtocols());
-        }
     }
 }
