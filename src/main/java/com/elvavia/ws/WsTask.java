@@ -30,7 +30,7 @@ public class WsTask extends AsyncTask<Object, Void, WsResponse> {
     }
 
     @Override
-    protected void onPostExecute(WsResponse o) {
-        taskResponse.finalizou(o);
+    protected void onPostExecute(WsResponse response) {
+        taskResponse.finalizou(response);
     }
 }
