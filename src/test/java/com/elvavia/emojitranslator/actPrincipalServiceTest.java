@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The jobs that go through the translation service replacement of stubs/.
+ * What the app does through the translation service replacement of stubs/.
  */
 @RunWith(RobolectricTestRunner.class)
 public class actPrincipalServiceTest {

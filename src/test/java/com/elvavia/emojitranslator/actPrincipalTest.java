@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * The jobs that need no translation service: start, upright screen, and the error screen when
+ * What the app does with no translation service: start, upright screen, and the error screen when
  * the service can't be reached (none runs during these tests).
  */
 @RunWith(RobolectricTestRunner.class)
